@@ -12,7 +12,7 @@ import android.content.Intent;
  */
 public class DailyCalendar
 {
-    public static boolean b_Test = true;
+    public static boolean b_Test = false;
     public static final String DAILY_NOTIFICATION_EXTRAS_TIMESTAMP = "DailyNotificationTimestamp";
     public static final String DAILY_NOTIFICATION_EXTRAS_MESSAGE = "DailyNotificationMessage";
     public static final String DAILY_NOTIFICATION_EXTRAS_APP_NAME = "DailyNotificationAppName";

@@ -64,8 +64,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
                 }
                 else if(days > 3 && days != 10)
                 {
-                    // Returning here also skips the re-arm below, so this firing sets no later
-                    // alarm.
+                    setNextAlarm(context, intent);
                     return;
                 }
             }
@@ -101,19 +100,27 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             nm.notify(programId, realNotification);
 
             
-            if(DailyCalendar.b_Test)
-            {
-                // Test mode: 10,000 ms start with a 30,000 ms window.
-                setAlarmTime(context, 10 * 1000, intent, 10 * 3 * 1000);
-            }
-            else
-            {
-                setAlarmTime(context, 24 * 60 * 60 * 1000, intent, 24 * 60 * 60 * 1000);
-            }
+            setNextAlarm(context, intent);
         }
         catch(Throwable w)
         {
             
+        }
+    }
+    
+    
+    
+    static void setNextAlarm(Context context, Intent intent)
+    {
+        if(DailyCalendar.b_Test)
+        {
+            // Test mode: 10,000 ms start with a 30,000 ms window.
+            setAlarmTime(context, 10 * 1000, intent, 10 * 3 * 1000);
+        }
+        else
+        {
+            // A day after now, with a one-day window.
+            setAlarmTime(context, System.currentTimeMillis() + 24 * 60 * 60 * 1000, intent, 24 * 60 * 60 * 1000);
         }
     }
 }
