@@ -92,8 +92,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             nb.setAutoCancel(true);
 
             Notification realNotification = nb.build();
-            // -1 sets every bit, the same as DEFAULT_ALL: sound, vibration and lights.
-            realNotification.defaults = -1;
+            realNotification.defaults = Notification.DEFAULT_ALL;
 
             int programId = 1;
             // Id 1 replaces any earlier reminder and matches DailyCalendar's cancel.

@@ -19,8 +19,7 @@ public class ProjService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		// Mode 0 is MODE_PRIVATE.
-		mSettings = getSharedPreferences("AppPreferences", 0);
+		mSettings = getSharedPreferences("AppPreferences", MODE_PRIVATE);
 		// An ExitTime of 0, the default, means no exit time was saved.
 		long last_exit_time = mSettings.getLong("ExitTime", 0);
 		String last_exit_level = mSettings.getString("ExitData", "");

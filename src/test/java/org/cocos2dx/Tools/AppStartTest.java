@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class AppStartTest
     @Test
     public void serviceReadsTheExitPreferencesAndRefusesBinding()
     {
-        app.getSharedPreferences("AppPreferences", 0).edit().putLong("ExitTime", 1234).putString("ExitData", "level 7").commit();
+        app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit().putLong("ExitTime", 1234).putString("ExitData", "level 7").commit();
         ProjService service = Robolectric.buildService(ProjService.class).create().get();
 
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
