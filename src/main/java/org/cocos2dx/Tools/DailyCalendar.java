@@ -94,9 +94,7 @@ public class DailyCalendar
             // Stores the day the intent was built. The receiver counts days from it.
             i.putExtra(DAILY_NOTIFICATION_EXTRAS_TIMESTAMP, today.toParsableString());
             
-            android.content.Context global_context = Shared.getContext();
-            
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_MESSAGE, global_context.getString(VGRes.getStringId("daily_challenge_notification_message")));
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_MESSAGE, Shared.getContext().getString(VGRes.getStringId("daily_challenge_notification_message")));
             i.putExtra(DAILY_NOTIFICATION_EXTRAS_APP_NAME, Shared.getContext().getString(VGRes.getStringId("app_name")));
             i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_ID, VGRes.getDrawableId("ic_stat_notify"));
             i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_LARGE_ID, VGRes.getDrawableId("ic_stat_notify_large"));
@@ -104,9 +102,7 @@ public class DailyCalendar
 
             // FLAG_UPDATE_CURRENT puts fresh extras, including today's date, into the existing
             // pending intent with request code 0.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            
-            return pi;
+            return PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         catch(Exception e)
         {
@@ -120,20 +116,16 @@ public class DailyCalendar
             DailyChallengeArchive.DailyDate today = new DailyChallengeArchive.DailyDate();
             i.putExtra(DAILY_NOTIFICATION_EXTRAS_TIMESTAMP, today.toParsableString());
             
-            android.content.Context cur_context = context;
-            
             // The fallback looks up resources by name through the passed context.
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_MESSAGE, cur_context.getString(VGRes.getMyResource(cur_context, "daily_challenge_notification_message", "string")));
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_APP_NAME, cur_context.getString(VGRes.getMyResource(cur_context, "app_name", "string")));
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_ID, VGRes.getMyResource(cur_context, "ic_stat_notify", "drawable"));
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_LARGE_ID, VGRes.getMyResource(cur_context, "ic_stat_notify_large", "drawable"));
-            i.putExtra(DAILY_NOTIFICATION_EXTRAS_PACKAGE, cur_context.getPackageName());
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_MESSAGE, context.getString(VGRes.getMyResource(context, "daily_challenge_notification_message", "string")));
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_APP_NAME, context.getString(VGRes.getMyResource(context, "app_name", "string")));
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_ID, VGRes.getMyResource(context, "ic_stat_notify", "drawable"));
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_ICON_LARGE_ID, VGRes.getMyResource(context, "ic_stat_notify_large", "drawable"));
+            i.putExtra(DAILY_NOTIFICATION_EXTRAS_PACKAGE, context.getPackageName());
             
-            PendingIntent pi = PendingIntent.getBroadcast(cur_context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            
-            return pi;
+            return PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        catch(java.lang.Exception e)
+        catch(Exception e)
         {
             e.printStackTrace();
         }
