@@ -27,7 +27,7 @@ public class DailyCalendar
     
     
     
-    public static void setNotificationsEnabled(boolean b, int hour, int minute)
+    public static void setNotificationsEnabled(boolean enabled, int hour, int minute)
     {
         try
         {
@@ -46,7 +46,7 @@ public class DailyCalendar
             // Matching ignores extras.
             PendingIntent pi = getNotificationPendingIntent(context);
             
-            if(b)
+            if(enabled)
             {
                 // hour and minute only matter when b_Test is false.
                 long min_time_millis = Shared.getMillisAtTimeTomorrow(hour, minute);
